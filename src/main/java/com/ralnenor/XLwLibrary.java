@@ -508,10 +508,10 @@ public class XLwLibrary {
 		    	 for (int i = 0; i < length; i++) {
 		    		 mOSPFDataList.add(rawData[i]);
 		    	 }				 
-		    	 // Only the first byte of the current packet is checked. A packet that does not
-		    	 // start with 0x66 followed by 0x02 or 0x04 discards everything buffered,
-		    	 // including earlier partial frames.
-		    	 if (rawData[0] != 0x66 || (rawData[1] != 0x02 && rawData[1] != 0x04)) {
+		    	 // A packet that starts a frame must start with 0x66 followed by 0x02 or 0x04, or
+		    	 // everything buffered is discarded. A packet that goes on with a partial frame
+		    	 // is gathered, and the frame's checksum decides.
+		    	 if (mOSPFDataList.size() == length && (rawData[0] != 0x66 || (rawData[1] != 0x02 && rawData[1] != 0x04))) {
 		    		 mOSPFDataList.clear();
 		    	 } else {
 		    		 // Frames are taken 16 bytes at a time. Bytes left over stay buffered until

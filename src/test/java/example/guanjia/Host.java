@@ -18,6 +18,8 @@ import com.xlwtech.util.XlwDevice;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -73,6 +75,17 @@ public class Host {
 		idle(0);
 		shadowOf(list).populateItems();
 		return list.getChildAt(position);
+	}
+
+	/** The broadcasts sent so far with this action */
+	public static List<Intent> sent(String action) {
+		List<Intent> found = new ArrayList<Intent>();
+		for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			if (action.equals(i.getAction())) {
+				found.add(i);
+			}
+		}
+		return found;
 	}
 
 	/** The listener that XLwLibrary gave the SDK, for what no module of the stand-in sends */
