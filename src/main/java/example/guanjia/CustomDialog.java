@@ -95,38 +95,23 @@ public class CustomDialog extends Dialog {
 			View layout = inflater.inflate(R.layout.activity_exit, null);
 			((TextView) layout.findViewById(R.id.text1)).setText(title);
 			((TextView) layout.findViewById(R.id.text2)).setText(message);
-			// set the confirm button
+			// set the buttons
 			Button shi = (Button) layout.findViewById(R.id.exit_shi);
-			if (positiveButtonText != null) {
-				shi.setText(positiveButtonText);
-				if (positiveButtonClickListener != null) {
-					shi.setOnClickListener(new View.OnClickListener() {
-						public void onClick(View v) {
-							positiveButtonClickListener.onClick(dialog,
-									DialogInterface.BUTTON_POSITIVE);
-						}
-					});
+			shi.setText(positiveButtonText);
+			shi.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					positiveButtonClickListener.onClick(dialog,
+							DialogInterface.BUTTON_POSITIVE);
 				}
-			} else {
-				// if no confirm button just set the visibility to GONE
-				shi.setVisibility(View.GONE);
-			}
-			// set the cancel button
+			});
 			Button fou = (Button) layout.findViewById(R.id.exit_fou);
-			if (negativeButtonText != null) {
-				fou.setText(negativeButtonText);
-				if (negativeButtonClickListener != null) {
-					fou.setOnClickListener(new View.OnClickListener() {
-						public void onClick(View v) {
-							negativeButtonClickListener.onClick(dialog,
-									DialogInterface.BUTTON_NEGATIVE);
-						}
-					});
+			fou.setText(negativeButtonText);
+			fou.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					negativeButtonClickListener.onClick(dialog,
+							DialogInterface.BUTTON_NEGATIVE);
 				}
-			} else {
-				// if no cancel button just set the visibility to GONE
-				fou.setVisibility(View.GONE);
-			}
+			});
 			dialog.setContentView(layout);
 			return dialog;
 		}
