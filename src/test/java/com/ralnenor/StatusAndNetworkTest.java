@@ -53,7 +53,8 @@ public class StatusAndNetworkTest {
 			assertEquals(msgs[i], error.getStringExtra("msg"));
 			assertEquals(40 + i, error.getIntExtra("sn", 0));
 			assertEquals(mac, error.getStringExtra("mac"));
-			assertEquals(codes[i] >= -3 || codes[i] == -99, XLwLibrary.getDeviecedata(mac).isOnline);
+			// only the last two, time out and offline, mark the device offline
+			assertEquals(i < 4, XLwLibrary.getDeviecedata(mac).isOnline);
 		}
 		assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.lise_bzx).getVisibility());
 	}
