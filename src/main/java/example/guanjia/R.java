@@ -168,6 +168,7 @@ public final class R {
 		public static final int main_pzcg = 0x7f06002b;
 		public static final int main_qqkj = 0x7f060015;
 		public static final int main_qsh = 0x7f06002c;
+		public static final int main_qsryxwd = 0x7f060030;
 		public static final int main_queding = 0x7f06001c;
 		public static final int main_quxiao = 0x7f06001d;
 		public static final int main_qx = 0x7f06001b;

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ralnenor.DeviceData;
 import com.ralnenor.InfraredCmdData;
@@ -147,9 +148,16 @@ public class SheBeiSuo extends Activity {// 设备锁类
 				// command.
 				isExit = true;
 				String Edit2 = myEditTextSD.getText().toString();
-				// The set temperature box must hold a plain integer. Empty or non-numeric text
-				// makes parseInt throw here.
-				int temp = Integer.parseInt(Edit2);
+				// The set temperature box must hold a plain integer. Empty or too long text shows
+				// an error, sends nothing and leaves the screen open.
+				int temp;
+				try {
+					temp = Integer.parseInt(Edit2);
+				} catch (NumberFormatException e) {
+					isExit = false;
+					Toast.makeText(SheBeiSuo.this, R.string.main_qsryxwd, Toast.LENGTH_SHORT).show();
+					return;
+				}
 				int tempF = temp;
 				int tempC = temp;
 				DeviceData d = XLwLibrary.getDeviecedata(mMac);
@@ -178,8 +186,14 @@ public class SheBeiSuo extends Activity {// 设备锁类
 		myImageViewJian.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				String sn = myEditTextSD.getText().toString(); // 获取设定温度
-				// Throws if the box text is not an integer, as the confirm button does.
-				int n = Integer.valueOf(sn);
+				// Text that is not an integer shows the same error as the confirm button.
+				int n;
+				try {
+					n = Integer.valueOf(sn);
+				} catch (NumberFormatException e) {
+					Toast.makeText(SheBeiSuo.this, R.string.main_qsryxwd, Toast.LENGTH_SHORT).show();
+					return;
+				}
 				n = n - 1;
 				DeviceData d = XLwLibrary.getDeviecedata(mMac);
 				if (d.tempsign == false) {
@@ -201,7 +215,13 @@ public class SheBeiSuo extends Activity {// 设备锁类
 			public void onClick(View v) {
 				String sn = myEditTextSD.getText().toString(); // 获取设定温度
 
-				int n = Integer.valueOf(sn);
+				int n;
+				try {
+					n = Integer.valueOf(sn);
+				} catch (NumberFormatException e) {
+					Toast.makeText(SheBeiSuo.this, R.string.main_qsryxwd, Toast.LENGTH_SHORT).show();
+					return;
+				}
 				n = n + 1;
 				DeviceData d = XLwLibrary.getDeviecedata(mMac);
 				if (d.tempsign == false) {

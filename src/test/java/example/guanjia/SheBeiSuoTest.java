@@ -3,6 +3,7 @@ package example.guanjia;
 import static example.guanjia.Host.app;
 import static example.guanjia.Host.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SheBeiSuoTest {
@@ -98,6 +100,21 @@ public class SheBeiSuoTest {
 		s.findViewById(R.id.shebei_suotou).performClick();
 		idle(100);
 		assertEquals(R.drawable.kaisuo, lockIcon(s));
+	}
+
+	@Test
+	public void emptyBoxShowsAnErrorAndTheScreenStays() {
+		SheBeiSuo s = open();
+		ShadowToast.reset();
+		assertEquals("", step(s, "", R.id.shebeisuo_jianshao));
+		assertEquals("", step(s, "", R.id.shebeisuo_zhengjia));
+		step(s, "", R.id.shebei_butt1);
+		assertEquals(3, ShadowToast.shownToastCount());
+		assertEquals(app().getString(R.string.main_qsryxwd), ShadowToast.getTextOfLatestToast());
+		// the next status report does not close the screen
+		app().sendBroadcast(new Intent("XLwLibrary_mOnDeviceStatnotify"));
+		idle(0);
+		assertFalse(s.isFinishing());
 	}
 
 }
