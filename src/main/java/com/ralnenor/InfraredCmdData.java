@@ -68,17 +68,17 @@ public class InfraredCmdData  {
 		return mv;
 	}
 	
-	/** Toggles the bit at index by XOR with value
+	/** Byte index bit-value is set to 1
 	 * V00 to be manipulated bytes
 	 * Index bit open operations
 	 * Value needs to change according to the value bit
 	 * */
 	public static byte setCtrlF1(byte V00,int index,byte value)
 	{
-		// XOR flips the bit rather than setting it. For example, bit 0 of 0x01 becomes 0x00 again.
+		// Sets the bits of value<<index and keeps the rest. For example, bit 0 of 0x01 stays 0x01.
 		byte newv = (byte) (value<<index);
 		Log.e("setCtrlF1",""+newv);
-		byte returndata =  (byte) (newv^V00);
+		byte returndata =  (byte) (newv|V00);
 		Log.e("setCtrlF11",""+returndata+": "+V00);
 		return  returndata;
 	}
@@ -127,7 +127,7 @@ public class InfraredCmdData  {
 		cmddata[1] = 0x03;
 		if (ispower)
 		{
-			// Because setCtrlF1 toggles, "power on" turns bit 0 off again if it was already set.
+			// Bit 0 is set even when the stored frame already has it.
 			cmddata[3] = setCtrlF1(cmddata[3],0,(byte)1);
 			Log.e("true",""+cmddata[3]);
 		}

@@ -30,6 +30,7 @@ import com.xlwtech.util.XlwDevice;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -52,7 +53,7 @@ public class XLwLibrary {
 	public static ArrayList<DeviceData> mDeviceListData;//设备
 	public static ArrayList<DeviceData> mBackItemName;//无回应设备
 	public static String mSSID = "noNet";
-	private	static String mDataTemp = "";
+	private	static HashMap<String, String> mDataTemp = new HashMap<String, String>();
 	private static SharedPreferences mUserInfo;
 	public static String mNetGateway = "-^^";//=“-^^”说没网络
 	private static String mApIp  = "192.168.2.3";//模块默认连接状态 ip
@@ -424,13 +425,14 @@ public class XLwLibrary {
 					      //新设备上线
 					    	   for (int j = 0; j < mBackItemName.size(); j++){
 							      // A device in the no-response list is taken back only when it
-							      // answers from the module's default AP address (mApIp).
-							      // Otherwise the search result is discarded.
+							      // answers from the module's default AP address (mApIp), which must
+							      // be the gateway too. Otherwise the search result is discarded.
 							      if (mac.equals(mBackItemName.get(j).mac)){
-							    	  if  (!ip.equals(mApIp)) {
+							    	  if  (!ip.equals(mApIp) || !ip.equals(mNetGateway)) {
 							    		  return false;
 							    		}
 							    	  mBackItemName.remove(j);
+							    	  saveDeviceBackListData();
 							    	  break;
 							     }
 						     }
@@ -494,15 +496,15 @@ public class XLwLibrary {
 		    	    Log.e("rsp", rsp);
 		    	    // A packet may end mid-line. The tail is kept in mDataTemp and put in front of
 		    	    // the next packet. Example: "a\r\nb" handles "a" and keeps "b"; then "c\r\n"
-		    	    // completes "bc". The buffer is shared by all macs.
-		    	    rsp = mDataTemp+rsp; // 把上次留下来的数据补到当前数据包前面。
+		    	    // completes "bc". Each mac keeps its own tail.
+		    	    rsp = (mDataTemp.containsKey(mac) ? mDataTemp.get(mac) : "")+rsp; // 把上次留下来的数据补到当前数据包前面。
 		    	    int pos = rsp.indexOf("\r\n");
 		    	    while(pos != -1){
 		    	    	doOnReceive(rsp.substring(0, pos),mac);
 		    	    	rsp = rsp.substring(pos+2);
 		    	    	pos = rsp.indexOf("\r\n");
 		    	    }
-		    	    mDataTemp = rsp; // 把未处理完的数据保留供下次处理 
+		    	    mDataTemp.put(mac, rsp); // 把未处理完的数据保留供下次处理 
 		    	    
 		     }else{
 		    	 for (int i = 0; i < length; i++) {
@@ -511,7 +513,7 @@ public class XLwLibrary {
 		    	 // A packet that starts a frame must start with 0x66 followed by 0x02 or 0x04, or
 		    	 // everything buffered is discarded. A packet that goes on with a partial frame
 		    	 // is gathered, and the frame's checksum decides.
-		    	 if (mOSPFDataList.size() == length && (rawData[0] != 0x66 || (rawData[1] != 0x02 && rawData[1] != 0x04))) {
+		    	 if (mOSPFDataList.size() == length && (rawData[0] != 0x66 || (length > 1 && rawData[1] != 0x02 && rawData[1] != 0x04))) {
 		    		 mOSPFDataList.clear();
 		    	 } else {
 		    		 // Frames are taken 16 bytes at a time. Bytes left over stay buffered until
@@ -614,7 +616,9 @@ public class XLwLibrary {
 		public void onReceive(Context context, Intent intent) {  	
 			ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);     
 	        NetworkInfo.State  wifiState    = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();    
-	        NetworkInfo.State mobileState  = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();    
+	        // A device without mobile radio has no mobile network; it counts as disconnected.
+	        NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+	        NetworkInfo.State mobileState  = mobileInfo == null ? NetworkInfo.State.DISCONNECTED : mobileInfo.getState();    
 	        // Mobile only means gateway "-^^" and SSID "mobileState". No network gives "noNet". On
 	        // Wi-Fi the SSID and gateway are re-read and a new search starts. mOnWifiChange is
 	        // broadcast in every case.
@@ -655,8 +659,8 @@ public class XLwLibrary {
 	     }
 		// The response code is the field just before the last "::" or, failing that, the last ":".
 		// Example: "xcmd_rsp:5:201:lock=0" gives pos at the last colon, then rspstring
-		// "xcmd_rsp:5:201", then code 201. A non-numeric field makes Integer.valueOf throw
-		// NumberFormatException.
+		// "xcmd_rsp:5:201", then code 201. A line whose field is not a number is dropped, as one
+		// without a colon is.
 		int pos = rsp.lastIndexOf("::"); 
 		if (pos == -1) {
 			pos = rsp.lastIndexOf(":");
@@ -668,7 +672,12 @@ public class XLwLibrary {
 		String rspstring = rsp.substring(0,pos);
 		int endpos = rspstring.lastIndexOf(":");
 		String rspstring2 = rspstring.substring(endpos+1, pos);
-		int irsp = Integer.valueOf(rspstring2.replace(":", ""));
+		int irsp;
+		try {
+			irsp = Integer.valueOf(rspstring2.replace(":", ""));
+		} catch (NumberFormatException e) {
+			return;
+		}
 		
 		// 201 is the reply to the query command. A device whose time reads all zeros has its clock
 		// set at once with reqid 222.

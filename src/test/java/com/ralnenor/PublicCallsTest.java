@@ -39,10 +39,13 @@ public class PublicCallsTest {
 		byte[] f = InfraredCmdData.getMechinePowerCmd(mac, true);
 		assertFrame(f, 0x03);
 		assertEquals(0x01, f[3] & 0x01);
+		// asked again while the stored frame holds the bit, it stays set
+		assertEquals(0x01, InfraredCmdData.getMechinePowerCmd(mac, true)[3] & 0x01);
 		assertEquals(0x00, InfraredCmdData.getMechinePowerCmd(mac, false)[3] & 0x01);
 		f = InfraredCmdData.getMechineLockCmd(mac, true);
 		assertFrame(f, 0x03);
 		assertEquals(0x20, f[3] & 0x20);
+		assertEquals(0x20, InfraredCmdData.getMechineLockCmd(mac, true)[3] & 0x20);
 		assertEquals(0x00, InfraredCmdData.getMechineLockCmd(mac, false)[3] & 0x20);
 		f = InfraredCmdData.getMechineTempCmd(mac, 71, 22);
 		assertFrame(f, 0x03);
@@ -54,6 +57,8 @@ public class PublicCallsTest {
 		DeviceData d = XLwLibrary.getDeviecedata(mac);
 		assertTrue(d.tempsign);
 		assertFrame(d.mdata, 0x03);
+		assertEquals(0x10, d.mdata[3] & 0x10);
+		InfraredCmdData.setChangeTempCmd(mac, true);
 		assertEquals(0x10, d.mdata[3] & 0x10);
 		InfraredCmdData.setChangeTempCmd(mac, false);
 		assertFalse(d.tempsign);

@@ -2,6 +2,7 @@ package com.ralnenor;
 
 import static example.guanjia.Host.GATEWAY;
 import static example.guanjia.Host.addDevice;
+import static example.guanjia.Host.app;
 import static example.guanjia.Host.idle;
 import static example.guanjia.Host.network;
 import static example.guanjia.Host.row;
@@ -10,8 +11,12 @@ import static example.guanjia.Host.sent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 
@@ -22,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatusAndNetworkTest {
@@ -80,6 +86,17 @@ public class StatusAndNetworkTest {
 		assertEquals("-^^", XLwLibrary.mNetGateway);
 		// one for each report, and one for the Wi-Fi of addDevice
 		assertEquals(4, sent(XLwLibrary.mOnWifiChange).size());
+
+		// a tablet without mobile radio has no mobile network at all
+		network(true, false, GATEWAY);
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(null,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+		app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		idle(0);
+		assertEquals("noNet", XLwLibrary.mSSID);
+		assertEquals("-^^", XLwLibrary.mNetGateway);
 	}
 
 }
