@@ -12,7 +12,7 @@ import android.view.View;
  */
 public class CircleProgressBar extends View {
 
-	/** Full scale of the ring, in the milliseconds that showDlg2 counts */
+	/** Full scale of the ring, in the milliseconds that showSmartDlg counts */
 	public int mTotalProgress = 60000;
 	private volatile int mProgress = 0;
 	private int mRadius = 100;
@@ -32,7 +32,7 @@ public class CircleProgressBar extends View {
 	}
 
 	/**
-	 * Called from the worker thread of showDlg2, so it redraws with postInvalidate.
+	 * Called from the worker thread of showSmartDlg, so it redraws with postInvalidate.
 	 */
 	public void setProgress(int progress) {
 		mProgress = progress;

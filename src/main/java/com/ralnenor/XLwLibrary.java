@@ -184,7 +184,7 @@ public class XLwLibrary {
 	}
 	public static void MySmartConfig(Context context, int theme,String ssid,String pass,int timeOut){
 		XlwDevice.getInstance().SmartConfigStart(ssid, pass, timeOut);
-		 mSmartDlg = showDlg2(context, theme);
+		 mSmartDlg = showSmartDlg(context, theme);
 	}		
 	private static Dialog mSmartDlg = null;
 	private static Dialog mWaitDlg  = null;
@@ -508,26 +508,26 @@ public class XLwLibrary {
 		    	    
 		     }else{
 		    	 for (int i = 0; i < length; i++) {
-		    		 mOSPFDataList.add(rawData[i]);
+		    		 mFrameByteList.add(rawData[i]);
 		    	 }				 
 		    	 // A packet that starts a frame must start with 0x66 followed by 0x02 or 0x04, or
 		    	 // everything buffered is discarded. A packet that goes on with a partial frame
 		    	 // is gathered, and the frame's checksum decides.
-		    	 if (mOSPFDataList.size() == length && (rawData[0] != 0x66 || (length > 1 && rawData[1] != 0x02 && rawData[1] != 0x04))) {
-		    		 mOSPFDataList.clear();
+		    	 if (mFrameByteList.size() == length && (rawData[0] != 0x66 || (length > 1 && rawData[1] != 0x02 && rawData[1] != 0x04))) {
+		    		 mFrameByteList.clear();
 		    	 } else {
 		    		 // Frames are taken 16 bytes at a time. Bytes left over stay buffered until
 		    		 // the next packet fills the frame.
-		    		 while (mOSPFDataList.size() >= mByteTempLen) {
+		    		 while (mFrameByteList.size() >= mByteTempLen) {
 		    			 byte[] data = new byte[mByteTempLen];
 		    			 for (int i = 0; i < mByteTempLen; i++){
-		    				 data[i] =  mOSPFDataList.remove(0);
+		    				 data[i] =  mFrameByteList.remove(0);
 		    			 }
 		    			 // The last byte is the checksum from getCheckout2. On a mismatch the
 		    			 // whole buffer is dropped, because frame alignment can no longer be
 		    			 // trusted.
 		    			 if( data[ mByteTempLen-1] != InfraredCmdData.getCheckout2(data)){
-		    				 mOSPFDataList.clear();
+		    				 mFrameByteList.clear();
 		    				 break;
 		    			 }
 		    			 Log.e("data", byte2hex(data));
@@ -611,7 +611,7 @@ public class XLwLibrary {
 		       }
 		   }
 	}
-	private static ArrayList<Byte> mOSPFDataList = new ArrayList<Byte>();
+	private static ArrayList<Byte> mFrameByteList = new ArrayList<Byte>();
 	private static BroadcastReceiver mNetBroadcast = new BroadcastReceiver() {
 		public void onReceive(Context context, Intent intent) {  	
 			ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);     
@@ -787,7 +787,7 @@ public class XLwLibrary {
 
 
 	
-	private static Dialog showDlg2(final Context context, int theme) {
+	private static Dialog showSmartDlg(final Context context, int theme) {
 		DisplayMetrics dm = new DisplayMetrics();
 		dm = context.getResources().getDisplayMetrics();
 			
