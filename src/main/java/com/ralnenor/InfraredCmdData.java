@@ -64,8 +64,7 @@ public class InfraredCmdData  {
 	 */
 	private static int getByteDigit(byte v00,int index)
 	{
-		int mv = (v00 >>index) & 0x01;
-		return mv;
+		return (v00 >>index) & 0x01;
 	}
 	
 	/** Byte index bit-value is set to 1
@@ -298,13 +297,13 @@ public class InfraredCmdData  {
 			dd.lock = true;
 		
 		// & 0xff reads each byte as 0..255 instead of a negative value.
-		dd.roomtempF = (int)(data[5]&0xff);
-		dd.settempF = (int)(data[6]&0xff);
-		dd.roomtempC =(int)(data[7]&0xff);
-		dd.settempC = (int)(data[8]&0xff);
-		dd.deviecNumer = (int)(data[9]&0xff);;
-		dd.Quantity = (int)(data[10]&0xff);;
-		dd.fault = (int)(data[11]&0xff);;
+		dd.roomtempF = data[5]&0xff;
+		dd.settempF = data[6]&0xff;
+		dd.roomtempC =data[7]&0xff;
+		dd.settempC = data[8]&0xff;
+		dd.deviecNumer = data[9]&0xff;
+		dd.Quantity = data[10]&0xff;
+		dd.fault = data[11]&0xff;
 
 		
 		// Assumes data has at least 16 bytes. A shorter frame throws

@@ -190,7 +190,7 @@ public class XLwLibrary {
 	private static Dialog mWaitDlg  = null;
 	public static void MySendData(Context context, int theme,int drawable_progress,String text,String mac,byte[] data) {		
 		mWaitDlg = waitCmdReturnDlg(context, theme, drawable_progress, text, data,mac);
-		XlwDevice.getInstance().DoSend(mac, data, (int) data.length);		
+		XlwDevice.getInstance().DoSend(mac, data, data.length);		
 		
 	}
 
@@ -199,21 +199,17 @@ public class XLwLibrary {
 	 */
 	public static String getDeviceRemotePwd(String mac) {
 		for (int i = 0; i < mDeviceListData.size(); i++) {
-			String remotepwd ;
 			if (mDeviceListData.get(i).mac.equals(mac)) {
-				remotepwd = mDeviceListData.get(i).remotepwd;
-				return remotepwd;
+				return mDeviceListData.get(i).remotepwd;
 			}
 		}
 		return mDefaulRemotePwd;
 	}
 	public static String getDeviceType(String mac) {
 		for (int i = 0; i < mDeviceListData.size(); i++) {
-			String capability ;
 			if (mDeviceListData.get(i).mac.equals(mac)) {
 
-				capability = mDeviceListData.get(i).capability;
-				return capability;
+				return mDeviceListData.get(i).capability;
 			}
 		}
 		
@@ -226,14 +222,12 @@ public class XLwLibrary {
 	 */
 	public static boolean DevieceIsNet(String mac) {
 		for (int i = 0; i < mDeviceListData.size(); i++) {
-			boolean result;
 			if (mDeviceListData.get(i).mac.equals(mac)) {
 				if (mSSID.equals(mDeviceListData.get(i).ssid)) {
-					result = mDeviceListData.get(i).isNet;
+					return mDeviceListData.get(i).isNet;
 				} else {
-					result = true;
+					return true;
 				}
-				return result;
 			}
 		}
 		return false;
@@ -252,12 +246,10 @@ public class XLwLibrary {
 
 	public static boolean deleteDeviece(String mac) {
 		for (int i = 0; i < mDeviceListData.size(); i++) {
-			boolean result;
 			if (mDeviceListData.get(i).mac.equals(mac)) {
 				mDeviceListData.remove(i);
 				saveDeviceListData();
-				result = true;
-				return result;
+				return true;
 			}
 		}
 		return false;
@@ -265,10 +257,8 @@ public class XLwLibrary {
 
 	public static DeviceData getDeviecedata(String mac) {
 		for (int i = 0; i < mDeviceListData.size(); i++) {
-			DeviceData data;
 			if (mDeviceListData.get(i).mac.equals(mac)) {
-				data = mDeviceListData.get(i);
-				return data;
+				return mDeviceListData.get(i);
 			}
 		}
 		return null;
@@ -284,11 +274,9 @@ public class XLwLibrary {
 
 	public static boolean isSocket(String mac) {
 		for (int i = 0; i < mDeviceListData.size(); i++) {
-			boolean result;
 			if (mDeviceListData.get(i).mac.equals(mac)) {
 				if (mDeviceListData.get(i).capability.indexOf("socket") != -1) {
-					result = true;
-					return result;
+					return true;
 				}
 			}
 		}
@@ -316,7 +304,7 @@ public class XLwLibrary {
 
 		// The character length is passed as the byte count. This matches only while the command
 		// stays ASCII.
-		XlwDevice.getInstance().DoSend(mac, returndata.getBytes(), (int) returndata.length());
+		XlwDevice.getInstance().DoSend(mac, returndata.getBytes(), returndata.length());
 	}
 	
 
@@ -384,7 +372,7 @@ public class XLwLibrary {
 					      mContext.sendBroadcast(intent);
 					      
 					      byte[] data = InfraredCmdData.getSearchcmd(mac);
-					      XlwDevice.getInstance().DoSend(mac, data, (int) data.length);
+					      XlwDevice.getInstance().DoSend(mac, data, data.length);
 					      
 				return true;
 			}
@@ -461,7 +449,7 @@ public class XLwLibrary {
 					     mContext.sendBroadcast(intent);
 				
 					    byte[] data = InfraredCmdData.getSearchcmd(mac);
-					    XlwDevice.getInstance().DoSend(mac, data, (int) data.length);
+					    XlwDevice.getInstance().DoSend(mac, data, data.length);
 					    return true;
 			}
 
@@ -569,7 +557,7 @@ public class XLwLibrary {
 		//查找设备，初始化，读取本地数据，看状态，开关等信息
 		 for (int i = 0; i < mDeviceListData.size(); i++) {
 			  byte[] data = InfraredCmdData.getSearchcmd(mDeviceListData.get(i).mac);
-			  XlwDevice.getInstance().DoSend(mDeviceListData.get(i).mac, data,  (int) data.length);
+			  XlwDevice.getInstance().DoSend(mDeviceListData.get(i).mac, data,  data.length);
 			  
 		}  
 		// 搜索设备
@@ -771,7 +759,7 @@ public class XLwLibrary {
 							while (i < 4 && waitDialog.isShowing()) {
 								Thread.sleep(2500);
 								i++;
-								XlwDevice.getInstance().DoSend(mac, data, (int) data.length);
+								XlwDevice.getInstance().DoSend(mac, data, data.length);
 							}
 							if (waitDialog.isShowing()) {
 								waitDialog.dismiss();
@@ -788,8 +776,7 @@ public class XLwLibrary {
 
 	
 	private static Dialog showSmartDlg(final Context context, int theme) {
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = context.getResources().getDisplayMetrics();
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 			
 		RelativeLayout r = new RelativeLayout(context);
 		r.setBackgroundColor(Color.argb(128, 0, 0, 0));
@@ -856,7 +843,7 @@ public class XLwLibrary {
 					for (int i = 0; i < mDeviceListData.size(); i++){
 						if (!mDeviceListData.get(i).isInit) {
 							byte[] data = InfraredCmdData.getSearchcmd(mDeviceListData.get(i).mac);
-							XlwDevice.getInstance().DoSend(mDeviceListData.get(i).mac, data, (int) data.length);
+							XlwDevice.getInstance().DoSend(mDeviceListData.get(i).mac, data, data.length);
 						}
 					}
 				}

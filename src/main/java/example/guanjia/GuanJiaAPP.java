@@ -43,7 +43,7 @@ import com.ralnenor.XLwLibrary;
 	  public static String byte2hex(byte[] buffer) {
 			String h = "";
 			for(int i = 0; i < buffer.length; i++) {
-				String temp = Integer.toHexString((int)(buffer[i]&0xff));
+				String temp = Integer.toHexString(buffer[i]&0xff);
 				if(temp.length() == 1) {
 					temp = "0" + temp;
 				}
