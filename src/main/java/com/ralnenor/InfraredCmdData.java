@@ -319,7 +319,7 @@ public class InfraredCmdData  {
 		XLwLibrary.setDeviecedata(mac, dd);
 		sendConfirm(mac);
 		
-		XLwLibrary.MySendBroadCat("XLwLibrary_mOnDeviceStatnotify", mac);
+		XLwLibrary.MySendBroadCat(XLwLibrary.mOnDeviceStatnotify, mac);
 	}
 	
 	private static void sendConfirm(String mac) {

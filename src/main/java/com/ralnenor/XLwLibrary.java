@@ -141,7 +141,7 @@ public class XLwLibrary {
 			mDeviceListData.get(i).isNew = false;
 			mDeviceListData.get(i).isInit = false;
 			mDeviceListData.get(i).isOnline = false;       //设置所有设备为离线
-			mDeviceListData.get(i).mdata = new byte[16];
+			mDeviceListData.get(i).mdata = new byte[mByteTempLen];
 			mDeviceListData.get(i).mdata[0] = 0x66;
 			mDeviceListData.get(i).mdata[2] = 12;
 			
@@ -159,7 +159,7 @@ public class XLwLibrary {
 			mBackItemName.get(i).isNew = false;
 			mBackItemName.get(i).isInit = false;
 	 		mBackItemName.get(i).isOnline = false;       //设置所有设备为离线
-			mBackItemName.get(i).mdata = new byte[16];
+			mBackItemName.get(i).mdata = new byte[mByteTempLen];
 			mBackItemName.get(i).mdata[0] = 0x66;
 			mBackItemName.get(i).mdata[2] = 12;
 		}

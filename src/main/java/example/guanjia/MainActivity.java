@@ -55,10 +55,10 @@ public class MainActivity extends Activity {
 		myListView.setAdapter(mMyAdapter);
 
 		IntentFilter mIntentFilter = new IntentFilter();
-		mIntentFilter.addAction("LwLibrary_mOnReceivenotify");
-		mIntentFilter.addAction("XLwLibrary_mOnDeviceStatnotify");
-		mIntentFilter.addAction("XLwLibrary_mOnDeviceFound");
-		mIntentFilter.addAction("XLwLibrary_monSendErrorMsg");
+		mIntentFilter.addAction(XLwLibrary.mOnReceivenotify);
+		mIntentFilter.addAction(XLwLibrary.mOnDeviceStatnotify);
+		mIntentFilter.addAction(XLwLibrary.mOnDeviceFound);
+		mIntentFilter.addAction(XLwLibrary.monSendErrorMsg);
 		registerReceiver(mOnReceivenotify, mIntentFilter);
 
 		myRelativeLayoutFanHui.setOnClickListener(new OnClickListener() {
@@ -94,11 +94,11 @@ public class MainActivity extends Activity {
 
 			// Every registered action, including send errors, just redraws the list, since each
 			// row reads its state straight from XLwLibrary.mDeviceListData.
-			if (action.equals("LwLibrary_mOnReceivenotify")
-					|| action.equals("XLwLibrary_mOnDeviceStatnotify")
-					|| action.equals("XLwLibrary_mOnDeviceFound")) {
+			if (action.equals(XLwLibrary.mOnReceivenotify)
+					|| action.equals(XLwLibrary.mOnDeviceStatnotify)
+					|| action.equals(XLwLibrary.mOnDeviceFound)) {
 				mMyAdapter.notifyDataSetChanged();
-			} else if (action.equals("XLwLibrary_monSendErrorMsg")) {
+			} else if (action.equals(XLwLibrary.monSendErrorMsg)) {
 				// 发送信息出错。
 				mMyAdapter.notifyDataSetChanged();
 			}

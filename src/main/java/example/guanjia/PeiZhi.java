@@ -40,7 +40,7 @@ public class PeiZhi extends Activity {
 
 		myTextViewZhangHao.setText(XLwLibrary.mSSID);
 		IntentFilter mIntentFilter = new IntentFilter();
-		mIntentFilter.addAction("XLwLibrary_mOnSmartConfig");
+		mIntentFilter.addAction(XLwLibrary.mOnSmartConfig);
 		registerReceiver(mBroadcastReceiver, mIntentFilter);
 
 		myTextViewBangZhu.setOnClickListener(new OnClickListener() {
@@ -91,7 +91,7 @@ public class PeiZhi extends Activity {
 			String action = intent.getAction();
 			// A success broadcast closes this screen so the list screen shows again and refreshes
 			// in onRestart.
-			if (action.equals("XLwLibrary_mOnSmartConfig")) {
+			if (action.equals(XLwLibrary.mOnSmartConfig)) {
 				// 配置成功
 				String pzcg = XLwLibrary.getContextString(R.string.main_pzcg);
 				Toast.makeText(PeiZhi.this, pzcg, Toast.LENGTH_LONG)

@@ -242,7 +242,7 @@ public class SheBeiSuo extends Activity {// 设备锁类
 		});
 		// 监听设备状态通知
 		IntentFilter mIntentFilter = new IntentFilter();
-		mIntentFilter.addAction("XLwLibrary_mOnDeviceStatnotify");
+		mIntentFilter.addAction(XLwLibrary.mOnDeviceStatnotify);
 		// Registered here and unregistered in onDestroy. The two calls must stay paired, or the
 		// receiver leaks or unregistering throws.
 		registerReceiver(mOnReceivenotify, mIntentFilter);
@@ -254,7 +254,7 @@ public class SheBeiSuo extends Activity {// 设备锁类
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			// 设备状态更新
-			if (action.equals("XLwLibrary_mOnDeviceStatnotify")) {
+			if (action.equals(XLwLibrary.mOnDeviceStatnotify)) {
 				// isExit is set only by the confirm button, so only a broadcast after a
 				// temperature command closes the screen.
 				if (isExit) {
