@@ -51,7 +51,7 @@ public class XLwLibrary {
 	public static final String monSendErrorMsg = "XLwLibrary_monSendErrorMsg";
 	public static final String mOnAPMoudle = "XLwLibrary_mOnAPMoudle";
 	public static ArrayList<DeviceData> mDeviceListData;//设备
-	public static ArrayList<DeviceData> mBackItemName;//无回应设备
+	public static ArrayList<DeviceData> mDeviceBackListData;//无回应设备
 	public static String mSSID = "noNet";
 	private	static HashMap<String, String> mDataTemp = new HashMap<String, String>();
 	private static SharedPreferences mUserInfo;
@@ -99,7 +99,7 @@ public class XLwLibrary {
 		saveAppSharedPreferences("deviceList", data);
 	}	
 	public static void saveDeviceBackListData() {
-		String data = gson.toJson(mBackItemName);
+		String data = gson.toJson(mDeviceBackListData);
 		saveAppSharedPreferences("devicebackList", data);		
 	}
 	//无回应设备
@@ -107,12 +107,12 @@ public class XLwLibrary {
 	public static void addDeviceBackListData(DeviceData d) {
 		// Devices are matched by mac, so adding the same device twice is a no-op and nothing is
 		// saved.
-		for (int j = 0; j < mBackItemName.size(); j++) {
-			if (d.mac.equals(mBackItemName.get(j).mac)) {
+		for (int j = 0; j < mDeviceBackListData.size(); j++) {
+			if (d.mac.equals(mDeviceBackListData.get(j).mac)) {
 				return;
 			}
 		}
-		mBackItemName.add(d);
+		mDeviceBackListData.add(d);
 		saveDeviceBackListData();
 	}
 		
@@ -151,17 +151,17 @@ public class XLwLibrary {
 		
 		Log.e("devicebackList", date);
 		
-		mBackItemName = gson.fromJson(date, new TypeToken<ArrayList<DeviceData>>() {}.getType());
-		if (mBackItemName == null) {
-			mBackItemName = new ArrayList<DeviceData>();
+		mDeviceBackListData = gson.fromJson(date, new TypeToken<ArrayList<DeviceData>>() {}.getType());
+		if (mDeviceBackListData == null) {
+			mDeviceBackListData = new ArrayList<DeviceData>();
 		}
-		for (int i = 0; i < mBackItemName.size(); i++) {
-			mBackItemName.get(i).isNew = false;
-			mBackItemName.get(i).isInit = false;
-	 		mBackItemName.get(i).isOnline = false;       //设置所有设备为离线
-			mBackItemName.get(i).mdata = new byte[mByteTempLen];
-			mBackItemName.get(i).mdata[0] = 0x66;
-			mBackItemName.get(i).mdata[2] = 12;
+		for (int i = 0; i < mDeviceBackListData.size(); i++) {
+			mDeviceBackListData.get(i).isNew = false;
+			mDeviceBackListData.get(i).isInit = false;
+	 		mDeviceBackListData.get(i).isOnline = false;       //设置所有设备为离线
+			mDeviceBackListData.get(i).mdata = new byte[mByteTempLen];
+			mDeviceBackListData.get(i).mdata[0] = 0x66;
+			mDeviceBackListData.get(i).mdata[2] = 12;
 		}
 		
 	}
@@ -345,9 +345,9 @@ public class XLwLibrary {
 					    
 					      // A newly configured device is dropped from the no-response list, so one
 					      // device never sits in both lists.
-					      for (int j = 0; j < mBackItemName.size(); j++) {
-					    	  if (mac.equals(mBackItemName.get(j).mac)) {
-					    		  mBackItemName.remove(j);
+					      for (int j = 0; j < mDeviceBackListData.size(); j++) {
+					    	  if (mac.equals(mDeviceBackListData.get(j).mac)) {
+					    		  mDeviceBackListData.remove(j);
 					    		  saveDeviceBackListData();
 					    	  }
 					      }
@@ -411,15 +411,15 @@ public class XLwLibrary {
 						      }
 					     }
 					      //新设备上线
-					    	   for (int j = 0; j < mBackItemName.size(); j++){
+					    	   for (int j = 0; j < mDeviceBackListData.size(); j++){
 							      // A device in the no-response list is taken back only when it
 							      // answers from the module's default AP address (mApIp), which must
 							      // be the gateway too. Otherwise the search result is discarded.
-							      if (mac.equals(mBackItemName.get(j).mac)){
+							      if (mac.equals(mDeviceBackListData.get(j).mac)){
 							    	  if  (!ip.equals(mApIp) || !ip.equals(mNetGateway)) {
 							    		  return false;
 							    		}
-							    	  mBackItemName.remove(j);
+							    	  mDeviceBackListData.remove(j);
 							    	  saveDeviceBackListData();
 							    	  break;
 							     }

@@ -74,7 +74,7 @@ public class DiscoveryTest {
 		network(true, false, 0x0300007F);
 		assertTrue(sdk().onSearchFound(NEW, "127.0.0.3", "1", "hot", "lock=0"));
 		assertEquals("127.0.0.3", XLwLibrary.getDeviecedata(NEW).ip);
-		assertEquals(0, XLwLibrary.mBackItemName.size());
+		assertEquals(0, XLwLibrary.mDeviceBackListData.size());
 	}
 
 	@Test
@@ -85,7 +85,7 @@ public class DiscoveryTest {
 		back(NEW);
 		assertTrue(sdk().onSmartFound(NEW, "127.0.0.1", "1", "hot"));
 		assertEquals("DEVICE-0010", XLwLibrary.getDeviecedata(NEW).DeviceName);
-		assertEquals(0, XLwLibrary.mBackItemName.size());
+		assertEquals(0, XLwLibrary.mDeviceBackListData.size());
 		assertTrue(sdk().onSmartFound(NEW, "127.0.0.9", "2", "hot"));
 		assertEquals("127.0.0.9", XLwLibrary.getDeviecedata(NEW).ip);
 		assertEquals(1, XLwLibrary.mDeviceListData.size());

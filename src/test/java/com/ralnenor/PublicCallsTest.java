@@ -99,7 +99,7 @@ public class PublicCallsTest {
 		d.mac = "ACCF23000020";
 		XLwLibrary.addDeviceBackListData(d);
 		XLwLibrary.addDeviceBackListData(d);
-		assertEquals(1, XLwLibrary.mBackItemName.size());
+		assertEquals(1, XLwLibrary.mDeviceBackListData.size());
 		assertTrue(XLwLibrary.getAppSharedPreferences("devicebackList").contains("ACCF23000020"));
 	}
 
